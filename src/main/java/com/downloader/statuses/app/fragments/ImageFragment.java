@@ -86,9 +86,7 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
 
                 FragmentTransaction ft = Objects.requireNonNull(getActivity()).
                         getSupportFragmentManager().beginTransaction();
-                ImageSlideFragment newFragment = ImageSlideFragment.newInstance();
-                newFragment.setArguments(bundle);
-                newFragment.show(ft, "slideshow");
+                showSlideshow(ft, bundle);
             }
 
             @Override
@@ -106,7 +104,7 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
             Log.d("Files", "Path: " + path);
             // listFiles returns null when the folder is missing or unreadable; the length read
             // below then throws and the catch leaves the list empty and the views unchanged.
-            File[] fileList = new File(path).listFiles();
+            File[] fileList = new File(folder()).listFiles();
             Log.d("Files", "Size: " + fileList.length);
 
             // Newest first: o2 is compared before o1, so a larger lastModified sorts earlier.
@@ -118,11 +116,11 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
             for (File file : fileList) {
                 Log.d("Files", "FileName:" + file.getName());
                 String fileName = file.getName();
-                String path1 = path + "/" + fileName;
+                String path1 = folder() + "/" + fileName;
                 Log.d("Files", path1);
                 // Only entries that pass the image check are kept; other files in the folder are
                 // skipped.
-                if (FileCheckerHelper.isImageFile(path1)){
+                if (isStatusFile(path1)){
                     Log.d("Files", "true ");
                     fileModelList.add(new FileModel(path1, fileName));
                 }
@@ -148,6 +146,23 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The folder listed; the video tab shares it and the saved tab lists the downloads instead.
+     */
+    String folder() {
+        return path;
+    }
+
+    boolean isStatusFile(String path1) {
+        return FileCheckerHelper.isImageFile(path1);
+    }
+
+    void showSlideshow(FragmentTransaction ft, Bundle bundle) {
+        ImageSlideFragment newFragment = ImageSlideFragment.newInstance();
+        newFragment.setArguments(bundle);
+        newFragment.show(ft, "slideshow");
     }
 
     @Override

@@ -88,6 +88,15 @@ public class FileObserverNotification extends Service implements Constants {
     }
 
     @Override
+    public void onDestroy() {
+        // Stopping the service, as the notify switch does, ends the watching too.
+        if (mFileObserver != null) {
+            mFileObserver.stopWatching();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

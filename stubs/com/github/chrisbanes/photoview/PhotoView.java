@@ -1,0 +1,15 @@
+/*
+ * Stand-in for PhotoView 2.x (not served here) under its package name: a thin class over the
+ * served PhotoView 1.2.4, which does the zooming.
+ */
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PhotoView extends uk.co.senab.photoview.PhotoView {
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
