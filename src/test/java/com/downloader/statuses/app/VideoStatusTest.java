@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.downloader.statuses.app.activities.PlayVideoActivity;
 import com.downloader.statuses.app.activities.WhatsAppStatusActivity;
@@ -28,7 +29,7 @@ public class VideoStatusTest extends AppTestSupport {
 
     private WhatsAppStatusActivity videoTab() {
         WhatsAppStatusActivity activity = launch(new Intent());
-        activity.<androidx.viewpager.widget.ViewPager>findViewById(R.id.viewpager).setCurrentItem(1);
+        activity.<ViewPager>findViewById(R.id.viewpager).setCurrentItem(1);
         idle();
         return activity;
     }
@@ -81,7 +82,7 @@ public class VideoStatusTest extends AppTestSupport {
         assertEquals("File Name: clip.mp4\nSize: 1.5 KB\nDate and Time: " + DateFormat.format("MM/dd/yyyy", date)
                 + " " + DateFormat.format("hh:mm:ss", date), answer(DialogInterface.BUTTON_POSITIVE));
         // An empty file has no digit group of its size.
-        ((androidx.viewpager.widget.ViewPager) slideshow.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        ((ViewPager) slideshow.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         action(slideshow, R.id.set_as);
         assertTrue(answer(DialogInterface.BUTTON_POSITIVE).contains("Size: 0 B\n"));
     }
