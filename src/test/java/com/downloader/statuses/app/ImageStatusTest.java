@@ -108,7 +108,8 @@ public class ImageStatusTest extends AppTestSupport {
         action(slideshow, R.id.set_as);
         Intent setAs = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
-        assertEquals(image.getPath(), setAs.getData().toString());
+        assertEquals("content://com.downloader.statuses.app.provider/external_files/WhatsApp/Media/.Statuses/a.jpg",
+                setAs.getData().toString());
 
         action(slideshow, R.id.repost);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -80,7 +80,7 @@ public class VideoStatusTest extends AppTestSupport {
         action(slideshow, R.id.set_as);
         Date date = new Date(modified);
         assertEquals("File Name: clip.mp4\nSize: 1.5 KB\nDate and Time: " + DateFormat.format("MM/dd/yyyy", date)
-                + " " + DateFormat.format("hh:mm:ss", date), answer(DialogInterface.BUTTON_POSITIVE));
+                + " " + DateFormat.format("hh:mm:ss a", date), answer(DialogInterface.BUTTON_POSITIVE));
         // An empty file has no digit group of its size.
         ((ViewPager) slideshow.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         action(slideshow, R.id.set_as);

@@ -102,9 +102,12 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
             fileModelList.clear();
 
             Log.d("Files", "Path: " + path);
-            // listFiles returns null when the folder is missing or unreadable; the length read
-            // below then throws and the catch leaves the list empty and the views unchanged.
+            // listFiles returns null when the folder is missing or unreadable; that lists as empty,
+            // so the empty view shows.
             File[] fileList = new File(folder()).listFiles();
+            if (fileList == null) {
+                fileList = new File[0];
+            }
             Log.d("Files", "Size: " + fileList.length);
 
             // Newest first: o2 is compared before o1, so a larger lastModified sorts earlier.

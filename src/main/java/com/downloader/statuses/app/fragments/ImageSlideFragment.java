@@ -290,8 +290,8 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
 
     private void setAsStatus() {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-        // Parses the raw file path as a URI, with no FileProvider step.
-        intent.setDataAndType(Uri.parse(imageUrl), "image/*");
+        intent.setDataAndType(FileProvider.getUriForFile(getContext(),
+                Objects.requireNonNull(getContext()).getPackageName() + ".provider", new File(imageUrl)), "image/*");
         intent.putExtra("mimeType", "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Set Image As"));
@@ -376,28 +376,29 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
-            InputStream in = new FileInputStream(sourceFile);
             // The file name is joined to downloadPath with no separator, so downloadPath must end
             // in "/".
-            OutputStream out = new FileOutputStream(downloadPath + fileStatus.getName());
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(downloadPath + fileStatus.getName())) {
 
-            // Copies in 1 KB blocks; read returns -1 at end of file. On an exception the streams
-            // stay open.
-            byte[] buffer = new byte[1024];
-            int length;
-            //copy the file content in bytes
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
+                // Copies in 1 KB blocks; read returns -1 at end of file. Both streams are closed
+                // on an exception too.
+                byte[] buffer = new byte[1024];
+                int length;
+                //copy the file content in bytes
+                while ((length = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             showSnackBar(fileStatus.getName());
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            Toast.makeText(getContext(), "Download failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -346,9 +346,8 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
         String filedate = DateFormat.format("MM/dd/yyyy", new Date(image.lastModified())).toString();
 
-        // "hh" is the 12-hour clock and no AM/PM marker is added, so morning and evening times
-        // read the same.
-        String filetime = DateFormat.format("hh:mm:ss", new Date(image.lastModified())).toString();
+        // "hh" is the 12-hour clock, so the AM/PM marker tells morning and evening times apart.
+        String filetime = DateFormat.format("hh:mm:ss a", new Date(image.lastModified())).toString();
 
         String description = "File Name: " +file_name+ "\n" + "Size: " +file_size+ "\n" + "Date and Time: " +filedate+ " " +filetime;
 
@@ -489,37 +488,34 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
         File status = new File(imageUrl);
 
-        InputStream in;
-        OutputStream out;
         try {
             File parentdir = new File(downloadPath);
             if (!parentdir.exists()) {
                 parentdir.mkdirs();
             }
-            in = new FileInputStream(path + "/" + status.getName());
-
             // downloadPath is joined with no separator, so it has to end with one.
-            out = new FileOutputStream(downloadPath + status.getName());
+            try (InputStream in = new FileInputStream(path + "/" + status.getName());
+                 OutputStream out = new FileOutputStream(downloadPath + status.getName())) {
 
-            byte[] buffer = new byte[1024];
-            int read;
-            // read returns -1 at end of stream. Only the bytes actually read are written, so a
-            // short final chunk is not padded.
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                byte[] buffer = new byte[1024];
+                int read;
+                // read returns -1 at end of stream. Only the bytes actually read are written, so a
+                // short final chunk is not padded.
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+
+                // Both streams are closed on an exception too.
+                out.flush();
             }
-
-            // The streams are closed only on success; if an exception is thrown mid-copy, the
-            // catch blocks just log it.
-            in.close();
-            out.flush();
-            out.close();
             showSnackBar(status.getName());
 
         } catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
+            Toast.makeText(getContext(), "Download failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Download failed", Toast.LENGTH_SHORT).show();
 
         }
     }

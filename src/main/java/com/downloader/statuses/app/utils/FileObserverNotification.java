@@ -61,6 +61,10 @@ public class FileObserverNotification extends Service implements Constants {
         // A sticky restart delivers a null intent, so no new observer is created then; the field
         // keeps any earlier observer.
         if (intent != null && intent.hasExtra(INTENT_EXTRA_FILEPATH)) {
+            // A second start with a folder replaces the observer, so the old one stops watching.
+            if (mFileObserver != null) {
+                mFileObserver.stopWatching();
+            }
             mFileObserver = new FileObserver(intent.getStringExtra(INTENT_EXTRA_FILEPATH)) {
                 @Override
                 public void onEvent(int event, String file) {

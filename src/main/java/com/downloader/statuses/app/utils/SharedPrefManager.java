@@ -13,12 +13,13 @@ public class SharedPrefManager {
     private String NOTIFICATION_KEY = "enabled";
     private String IS_FIRST_TIME_LAUNCH = "isAppFirstTimeRun";
     /**
-     * Static and holding the first caller's context; getInstance ignores later contexts.
+     * Static and holding the first caller's application context, so no activity is kept alive;
+     * getInstance ignores later contexts.
      */
     private static Context mCtx;
 
     private SharedPrefManager(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
     }
 
     /**
