@@ -119,13 +119,13 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
             for (File file : fileList) {
                 Log.d("Files", "FileName:" + file.getName());
                 String fileName = file.getName();
-                String path1 = folder() + "/" + fileName;
-                Log.d("Files", path1);
+                String filePath = folder() + "/" + fileName;
+                Log.d("Files", filePath);
                 // Only entries that pass the image check are kept; other files in the folder are
                 // skipped.
-                if (isStatusFile(path1)){
+                if (isStatusFile(filePath)){
                     Log.d("Files", "true ");
-                    fileModelList.add(new FileModel(path1, fileName));
+                    fileModelList.add(new FileModel(filePath, fileName));
                 }
             }
 
@@ -158,8 +158,8 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
         return path;
     }
 
-    boolean isStatusFile(String path1) {
-        return FileCheckerHelper.isImageFile(path1);
+    boolean isStatusFile(String filePath) {
+        return FileCheckerHelper.isImageFile(filePath);
     }
 
     void showSlideshow(FragmentTransaction ft, Bundle bundle) {

@@ -93,8 +93,8 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
         try {
             //ad code
             adView = view.findViewById(R.id.adView);
-            final AdRequest adRequestb = new AdRequest.Builder().build();
-            adView.loadAd(adRequestb);
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -115,8 +115,8 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
         mInterstitialAd.setAdUnitId(getActivity().getString(R.string.interstitial));
         try {
             if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mInterstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,8 +23,8 @@ public class SavedFragment extends ImageFragment implements DataRemovedListener 
     }
 
     @Override
-    boolean isStatusFile(String path1) {
-        return FileCheckerHelper.isImageFile(path1) || FileCheckerHelper.isVideoFile(path1);
+    boolean isStatusFile(String filePath) {
+        return FileCheckerHelper.isImageFile(filePath) || FileCheckerHelper.isVideoFile(filePath);
     }
 
     @Override

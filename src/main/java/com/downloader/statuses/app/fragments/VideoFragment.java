@@ -12,8 +12,8 @@ import com.downloader.statuses.app.utils.FileCheckerHelper;
 public class VideoFragment extends ImageFragment {
 
     @Override
-    boolean isStatusFile(String path1) {
-        return FileCheckerHelper.isVideoFile(path1);
+    boolean isStatusFile(String filePath) {
+        return FileCheckerHelper.isVideoFile(filePath);
     }
 
     @Override

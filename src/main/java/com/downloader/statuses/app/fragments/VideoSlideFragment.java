@@ -615,7 +615,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
             playVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playVideo1(image.getPath());
+                    playVideo(image.getPath());
                 }
             });
 
@@ -649,7 +649,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
         }
     }
 
-    private void playVideo1(String path) {
+    private void playVideo(String path) {
         Intent i = new Intent(getActivity(), PlayVideoActivity.class);
         i.putExtra("path", path);
         startActivity(i);

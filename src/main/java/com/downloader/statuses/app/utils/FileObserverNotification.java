@@ -44,13 +44,13 @@ public class FileObserverNotification extends Service implements Constants {
             manager.createNotificationChannel(chan);
             Intent notificationIntent = new Intent(this, WhatsAppStatusActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             builder.setContentTitle("Status downloader");
             builder.setContentText("You will be Notify about New Statuses.");
             builder.setSmallIcon(R.drawable.notify_icon);
             builder.setColor(getResources().getColor(R.color.colorAccent));
-            builder.setContentIntent(intent1);
+            builder.setContentIntent(contentIntent);
             Notification notification = builder.build();
             // Keeps the persistent notification from alerting again when it is re-posted on a
             // restart.
