@@ -59,14 +59,14 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
     private TextView lblCount;
     private TextView lblTitle;
     private SpeedDialView speedDialView;
-    private ArrayList<FileModel> images;
+    private ArrayList<FileModel> videosList;
     private RelativeLayout layout;
     private InterstitialAd mInterstitialAd;
     private final String[] units = {"B", "KB", "MB", "GB", "TB"};
     private AdView adView;
     private final String TAG = VideoSlideFragment.class.getSimpleName();
 
-    private String imageUrl = "";
+    private String videoUrl = "";
 
     private DataRemovedListener dataRemovedListener;
 
@@ -164,7 +164,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
         // Callers must put the FileModel list under "images", an int under "position" and a String
         // under "from". getArguments() is required, so a bare newInstance() without arguments
         // throws here.
-        images = (ArrayList<FileModel>) Objects.requireNonNull(getArguments()).getSerializable("images");
+        videosList = (ArrayList<FileModel>) Objects.requireNonNull(getArguments()).getSerializable("images");
 
         selectedPosition = Objects.requireNonNull(getArguments()).getInt("position");
         // A missing "from" key yields null, and SpeedViewMenuItems would then throw on
@@ -172,7 +172,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
         fromfragment = getArguments().getString("from");
 
         Log.e(TAG, "position: " + selectedPosition);
-        Log.e(TAG, "images size: " + images.size());
+        Log.e(TAG, "videos size: " + videosList.size());
 
         MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter();
         viewPager.setAdapter(myViewPagerAdapter);
@@ -258,7 +258,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
                     case R.id.share:
 
-                        shareImage();
+                        shareVideo();
                         speedDialView.close();
 
                         break;
@@ -325,29 +325,29 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
     private void infoDialog() {
 
 
-        File image = new File(imageUrl);
+        File video = new File(videoUrl);
 
-        String file_name = image.getName();
+        String file_name = video.getName();
         // File.length() returns 0 for a missing file, so the size below still formats, as "0 B".
-        Long created_time = Long.parseLong(String.valueOf(image.length()));
+        long fileLength = video.length();
         String file_size;
 
         // Example: a 1536-byte file gives log10(1536)/log10(1024) ≈ 1.06, which truncates to 1 and
         // prints "1.5 KB". The units table has five entries, so sizes reach as far as "TB".
-        int digitGroups = (int) (Math.log10(created_time) / Math.log10(1024));
+        int digitGroups = (int) (Math.log10(fileLength) / Math.log10(1024));
         // an empty or missing file has no digit group
         if (digitGroups < 0) {
             digitGroups = 0;
         }
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        String s = decimalFormat.format(created_time / Math.pow(1024, digitGroups))
+        String s = decimalFormat.format(fileLength / Math.pow(1024, digitGroups))
                 + " " + units[digitGroups];
         file_size = String.valueOf(s);
 
-        String filedate = DateFormat.format("MM/dd/yyyy", new Date(image.lastModified())).toString();
+        String filedate = DateFormat.format("MM/dd/yyyy", new Date(video.lastModified())).toString();
 
         // "hh" is the 12-hour clock, so the AM/PM marker tells morning and evening times apart.
-        String filetime = DateFormat.format("hh:mm:ss a", new Date(image.lastModified())).toString();
+        String filetime = DateFormat.format("hh:mm:ss a", new Date(video.lastModified())).toString();
 
         String description = "File Name: " +file_name+ "\n" + "Size: " +file_size+ "\n" + "Date and Time: " +filedate+ " " +filetime;
 
@@ -390,7 +390,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/mp4");
-            File file = new File(imageUrl);
+            File file = new File(videoUrl);
 
             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getContext(), Objects.requireNonNull(getContext()).getPackageName() + ".provider", file) : Uri.fromFile(file);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -467,11 +467,11 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
     private void DeleteMediaFile() {
 
-        File image = new File(imageUrl);
+        File video = new File(videoUrl);
 
         // A missing file is ignored silently, with no toast and no listener call.
-        if (image.exists()) {
-            if (image.delete()) {
+        if (video.exists()) {
+            if (video.delete()) {
                 Toast.makeText(getContext(), "file Deleted", Toast.LENGTH_SHORT).show();
                 // The listener is told first, and then this dialog fragment removes itself,
                 // because the deleted item can no longer be shown.
@@ -486,7 +486,7 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
     private void downloadStatus() {
 
-        File status = new File(imageUrl);
+        File status = new File(videoUrl);
 
         try {
             File parentdir = new File(downloadPath);
@@ -544,13 +544,13 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
 
     }
 
-    private void shareImage() {
+    private void shareVideo() {
         Intent share = new Intent(Intent.ACTION_SEND);
-        File imageFile = new File(imageUrl);
+        File videoFile = new File(videoUrl);
         // If the file no longer exists, nothing is shared and no message is shown.
-        if (imageFile.exists()) {
+        if (videoFile.exists()) {
 
-            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getContext(), Objects.requireNonNull(getContext()).getPackageName() + ".provider", imageFile) : Uri.parse("file://" + imageUrl);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getContext(), Objects.requireNonNull(getContext()).getPackageName() + ".provider", videoFile) : Uri.parse("file://" + videoUrl);
 
             share.setType("*/*");
             share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -562,20 +562,20 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
     private void setCurrentItem(int position) {
         viewPager.setCurrentItem(position, false);
         // A call here is needed because moving to the page already shown fires no onPageSelected,
-        // so position 0 would otherwise leave the labels and imageUrl unset. Callers pass
+        // so position 0 would otherwise leave the labels and videoUrl unset. Callers pass
         // selectedPosition, so both arguments are the same value.
         displayMetaInfo(selectedPosition);
     }
 
     private void displayMetaInfo(int position) {
         // The counter is 1-based, so position 0 of 5 items shows "<< 1 of 5 >>".
-        lblCount.setText("<< " + (position + 1) + " of " + images.size() + " >>");
+        lblCount.setText("<< " + (position + 1) + " of " + videosList.size() + " >>");
 
-        FileModel file = images.get(position);
+        FileModel file = videosList.get(position);
         lblTitle.setText(file.getFileName());
-        // Every speed-dial action (info, share, repost, delete, download) reads imageUrl, so it
+        // Every speed-dial action (info, share, repost, delete, download) reads videoUrl, so it
         // must always follow the visible page.
-        imageUrl = file.getPath();
+        videoUrl = file.getPath();
     }
 
     @Override
@@ -607,15 +607,15 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
             ImageView imageViewPreview = view.findViewById(R.id.image_preview);
             final ImageView playVideo = view.findViewById(R.id.playVideo);
 
-            final FileModel image = images.get(position);
+            final FileModel video = videosList.get(position);
 
             // thumbnail(0.5f) shows a half-size load first while the full frame is decoded.
-            Glide.with(VideoSlideFragment.this.getActivity()).load(image.getPath()).thumbnail(0.5f).into(imageViewPreview);
+            Glide.with(VideoSlideFragment.this.getActivity()).load(video.getPath()).thumbnail(0.5f).into(imageViewPreview);
 
             playVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playVideo(image.getPath());
+                    playVideo(video.getPath());
                 }
             });
 
@@ -628,8 +628,8 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
         @Override
         public int getCount() {
             // With an empty list the pager has no pages, and displayMetaInfo would throw on
-            // images.get.
-            return images.size();
+            // videosList.get.
+            return videosList.size();
         }
 
         @Override
