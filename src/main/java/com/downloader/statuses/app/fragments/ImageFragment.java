@@ -44,7 +44,7 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Created once per view; fetchAllData clears and refills this same list, so the adapter
         // and the slideshow bundle share its contents.
         fileModelList = new ArrayList<>();
@@ -111,9 +111,9 @@ public class ImageFragment extends Fragment implements Constants, SwipeRefreshLa
             Log.d("Files", "Size: " + fileList.length);
 
             // Newest first: o2 is compared before o1, so a larger lastModified sorts earlier.
-            Arrays.sort(fileList, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    return Long.compare(((File) o2).lastModified(), ((File) o1).lastModified());
+            Arrays.sort(fileList, new Comparator<File>() {
+                public int compare(File o1, File o2) {
+                    return Long.compare(o2.lastModified(), o1.lastModified());
                 }
             });
             for (File file : fileList) {

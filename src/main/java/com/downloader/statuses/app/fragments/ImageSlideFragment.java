@@ -85,7 +85,7 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_slide, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         lblCount = view.findViewById(R.id.lbl_count);
         lblTitle = view.findViewById(R.id.title);
         layout = view.findViewById(R.id.layout);
@@ -124,9 +124,7 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
 
         // A second load request is sent right after the guarded one above.
         requestNewInterstitial();
-        imagesList = new ArrayList<>();
-        // Replaces the empty list made just above; a missing "images" argument leaves it null and
-        // the size log below throws.
+        // A missing "images" argument leaves the list null and the size log below throws.
         imagesList = (ArrayList<FileModel>) getArguments().getSerializable("images");
         selectedPosition = getArguments().getInt("position");
         fromfragment = getArguments().getString("from");
@@ -269,11 +267,11 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
             // Throws NameNotFoundException when the app is missing, which skips the send and shows
             // the toast.
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpg");
             File imageFileToShare = new File(imageUrl);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getContext(),
                         Objects.requireNonNull(getContext()).getPackageName() + ".provider",
                         imageFileToShare);
@@ -284,7 +282,7 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
             shareIntent.setPackage("com.whatsapp");
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText((getActivity()), "Unable to repost WhatsApp not installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Unable to repost WhatsApp not installed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -411,7 +409,7 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
                         String path = downloadPath + fileName;
                         File imageFileToShare = new File(path);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(getContext(),
                                     Objects.requireNonNull(getContext()).getPackageName() + ".provider",
                                     imageFileToShare);
@@ -432,7 +430,7 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         File imageFileToShare = new File(imageUrl);
         if (imageFileToShare.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getContext(),
                         Objects.requireNonNull(getContext()).getPackageName() + ".provider",
                         imageFileToShare);

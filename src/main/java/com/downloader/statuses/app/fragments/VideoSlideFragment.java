@@ -330,7 +330,6 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
         String file_name = video.getName();
         // File.length() returns 0 for a missing file, so the size below still formats, as "0 B".
         long fileLength = video.length();
-        String file_size;
 
         // Example: a 1536-byte file gives log10(1536)/log10(1024) ≈ 1.06, which truncates to 1 and
         // prints "1.5 KB". The units table has five entries, so sizes reach as far as "TB".
@@ -340,9 +339,8 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
             digitGroups = 0;
         }
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        String s = decimalFormat.format(fileLength / Math.pow(1024, digitGroups))
+        String file_size = decimalFormat.format(fileLength / Math.pow(1024, digitGroups))
                 + " " + units[digitGroups];
-        file_size = String.valueOf(s);
 
         String filedate = DateFormat.format("MM/dd/yyyy", new Date(video.lastModified())).toString();
 
