@@ -71,7 +71,7 @@ public class ImageSlideFragment extends DialogFragment implements Constants {
     /**
      * A null listener is ignored, so an earlier one stays in place.
      */
-    public void setListener(DataRemovedListener dataRemovedListener) {
+    public void setListner(DataRemovedListener dataRemovedListener) {
         if (dataRemovedListener != null) {
             this.dataRemovedListener = dataRemovedListener;
         }

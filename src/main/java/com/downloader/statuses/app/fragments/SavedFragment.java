@@ -43,12 +43,12 @@ public class SavedFragment extends ImageFragment implements DataRemovedListener 
         bundle.putString("from", "saved");
         if (image) {
             ImageSlideFragment newFragment = ImageSlideFragment.newInstance();
-            newFragment.setListener(this);
+            newFragment.setListner(this);
             newFragment.setArguments(bundle);
             newFragment.show(ft, "slideshow");
         } else {
             VideoSlideFragment newFragment = VideoSlideFragment.newInstance();
-            newFragment.setListener(this);
+            newFragment.setListner(this);
             newFragment.setArguments(bundle);
             newFragment.show(ft, "slideshow");
         }

@@ -73,9 +73,9 @@ public class VideoSlideFragment extends DialogFragment implements Constants {
     /**
      * A null argument is ignored, so any listener set earlier is kept.
      */
-    public void setListener(DataRemovedListener listener) {
-        if (listener != null) {
-            this.dataRemovedListener = listener;
+    public void setListner(DataRemovedListener listner) {
+        if (listner != null) {
+            this.dataRemovedListener = listner;
         }
     }
 
